@@ -1,0 +1,18 @@
+package com.priritra.appdf4ea36b1dad72d9c0b77e546e56f5b8.utils;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+/**
+ * One shared asynchronous client for the app's requests.
+ */
+public class HttpClient {
+
+	private static AsyncHttpClient client = new AsyncHttpClient();
+
+	public static void post(String url, RequestParams params,
+			AsyncHttpResponseHandler responseHandler) {
+		client.post(url, params, responseHandler);
+	}
+}
