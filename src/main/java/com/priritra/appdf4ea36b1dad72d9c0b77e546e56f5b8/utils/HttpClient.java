@@ -11,8 +11,15 @@ public class HttpClient {
 
 	private static AsyncHttpClient client = new AsyncHttpClient();
 
+	/**
+	 * The client reaches a handler only through a weak reference once its request is done, so the
+	 * newest handler is kept here, lest it be collected before its reply is delivered.
+	 */
+	private static AsyncHttpResponseHandler pending;
+
 	public static void post(String url, RequestParams params,
 			AsyncHttpResponseHandler responseHandler) {
+		pending = responseHandler;
 		client.post(url, params, responseHandler);
 	}
 }
