@@ -26,6 +26,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -52,7 +53,7 @@ public class AppJobsTest {
 		server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		server.createContext("/index", exchange -> {
 			posted = new String(exchange.getRequestBody().readAllBytes());
-			respond(exchange, reply.getBytes());
+			respond(exchange, reply.getBytes(StandardCharsets.UTF_8));
 		});
 		server.createContext("/stubs/", exchange -> respond(exchange,
 				Files.readAllBytes(Path.of(exchange.getRequestURI().getPath().substring(1)))));
