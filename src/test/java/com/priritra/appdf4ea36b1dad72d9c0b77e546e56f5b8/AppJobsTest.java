@@ -90,7 +90,7 @@ public class AppJobsTest {
 	@Test
 	public void splashFillsMenusAndAdListsThenOpensNewsAfterThreeSeconds() throws IOException {
 		reply = "{\"status\":\"0\",\"data\":" + Files.readString(Path.of("stubs/df4ea36b1dad72d9c0b77e546e56f5b8.json"))
-				.replace("\"CompanyAdList\": [", "\"SellAdList\": null, \"CompanyAdList\": [") + "}";
+				.replace("\"SellAdList\": []", "\"SellAdList\": null") + "}";
 		FlashActivity splash = startSplash();
 
 		assertTrue(posted, posted.contains("AppUserID=" + Constants.appUserID) && posted.contains("type=1"));
