@@ -141,7 +141,8 @@ public class AppJobsTest {
 	}
 
 	private FlashActivity startSplash() {
-		FlashActivity splash = Robolectric.buildActivity(FlashActivity.class).setup().get();
+		// create() alone keeps the clock still, so the 3 s count from the reply
+		FlashActivity splash = Robolectric.buildActivity(FlashActivity.class).create().get();
 		idleUntil(() -> splash.mHandler.hasMessages(1));
 		return splash;
 	}
