@@ -131,8 +131,7 @@ public class FlashActivity extends Activity {
 													.toString())) {
 										for (int i = 0; i < newsAdList.length(); i++) {
 											// An element that is not a JSONObject throws
-											// ClassCastException, which is caught below and skips
-											// navigation.
+											// ClassCastException, which is caught below.
 											JSONObject adObject = (JSONObject) newsAdList
 													.opt(i);
 											AdEntity mAdEntity = new AdEntity();
@@ -208,15 +207,13 @@ public class FlashActivity extends Activity {
 									}
 								}
 
-								// Reached only when parsing finishes; any exception in this try
-								// block skips it, leaving the splash screen open.
-								notifyTo(1);
-
 							} catch (JSONException e) {
 								e.printStackTrace();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+							// Parsed in full or not, the splash moves on after the delay.
+							notifyTo(1);
 						} else {
 							Toast.makeText(FlashActivity.this,
 									jsonObject.optString("message"),

@@ -112,6 +112,9 @@ public class AppJobsTest {
 		assertOpensNews(startSplash());
 		assertEquals("unknown AppUserID", ShadowToast.getTextOfLatestToast());
 
+		reply = "{\"status\":\"0\",\"data\":{\"menu\":[]}}";
+		assertOpensNews(startSplash());
+
 		server.stop(0);
 		assertOpensNews(startSplash());
 		assertEquals("获取首页信息失败", ShadowToast.getTextOfLatestToast());
