@@ -42,6 +42,9 @@ public class FlashActivity extends Activity {
 			// Only what == 1 navigates; any other value is ignored.
 			switch (msg.what) {
 			case 1:
+				if (isFinishing()) {
+					break; // the user has left with back
+				}
 				Intent intent = new Intent();
 				intent.setClass(FlashActivity.this, NewsTabActivity.class);
 
