@@ -151,13 +151,13 @@ public class FlashActivity extends Activity {
 								}
 								// 解析企业信息中的广告条的数据
 								if (!dataObject.isNull("CompanyAdList")) {
-									JSONArray newsAdList = dataObject
+									JSONArray companyAdList = dataObject
 											.getJSONArray("CompanyAdList");
-									if (newsAdList != null
-											&& !TextUtils.isEmpty(newsAdList
+									if (companyAdList != null
+											&& !TextUtils.isEmpty(companyAdList
 													.toString())) {
-										for (int i = 0; i < newsAdList.length(); i++) {
-											JSONObject adObject = (JSONObject) newsAdList
+										for (int i = 0; i < companyAdList.length(); i++) {
+											JSONObject adObject = (JSONObject) companyAdList
 													.opt(i);
 											AdEntity mAdEntity = new AdEntity();
 											mAdEntity.setImageAdd(adObject
@@ -171,13 +171,13 @@ public class FlashActivity extends Activity {
 								}
 								// 解析品牌产品中的广告条的数据
 								if (!dataObject.isNull("ProductAdList")) {
-									JSONArray newsAdList = dataObject
+									JSONArray productAdList = dataObject
 											.getJSONArray("ProductAdList");
-									if (newsAdList != null
-											&& !TextUtils.isEmpty(newsAdList
+									if (productAdList != null
+											&& !TextUtils.isEmpty(productAdList
 													.toString())) {
-										for (int i = 0; i < newsAdList.length(); i++) {
-											JSONObject adObject = (JSONObject) newsAdList
+										for (int i = 0; i < productAdList.length(); i++) {
+											JSONObject adObject = (JSONObject) productAdList
 													.opt(i);
 											AdEntity mAdEntity = new AdEntity();
 											mAdEntity.setImageAdd(adObject
@@ -191,13 +191,13 @@ public class FlashActivity extends Activity {
 								}
 								// 解析会员商铺中的广告条的数据
 								if (!dataObject.isNull("SellAdList")) {
-									JSONArray newsAdList = dataObject
+									JSONArray sellAdList = dataObject
 											.getJSONArray("SellAdList");
-									if (newsAdList != null
-											&& !TextUtils.isEmpty(newsAdList
+									if (sellAdList != null
+											&& !TextUtils.isEmpty(sellAdList
 													.toString())) {
-										for (int i = 0; i < newsAdList.length(); i++) {
-											JSONObject adObject = (JSONObject) newsAdList
+										for (int i = 0; i < sellAdList.length(); i++) {
+											JSONObject adObject = (JSONObject) sellAdList
 													.opt(i);
 											AdEntity mAdEntity = new AdEntity();
 											mAdEntity.setImageAdd(adObject
