@@ -55,9 +55,9 @@ public class FlashActivity extends Activity {
 		}
 	};
 
-	public void notifyTo(int whatcount) {
+	public void notifyTo(int what) {
 		Message msg = mHandler.obtainMessage();
-		msg.what = whatcount;
+		msg.what = what;
 		mHandler.sendMessageDelayed(msg, DELAY);
 	}
 
